@@ -173,8 +173,8 @@ public class PlatformSDK {
 		// this id, for example "duohe_telecom_" followed by a UUID.
 		mOrderId = payChannel + "_" + UUID.randomUUID().toString();
 		// 上报充值请求到talkingdata
-		TDGAVirtualCurrency.onChargeRequest(mOrderId, iapId, price, "CNY",
-				payNum, payChannel);
+		TDGAVirtualCurrency.onChargeRequest(mOrderId, iapId, payNum, "CNY",
+				gold, payChannel);
 	}
 
 	private static void egamePay(final android.content.Context mContext,
