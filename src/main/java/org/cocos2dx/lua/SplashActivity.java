@@ -81,6 +81,13 @@ public class SplashActivity extends Activity {
 		Log.d(TAG, "leave onCreate");
 	}
 
+	@Override
+	protected void onDestroy() {
+		// Leaving the splash before the last tick must not open AppActivity afterwards.
+		mTimer.cancel();
+		super.onDestroy();
+	}
+
 	// 切换
 	public Handler mHandler = new Handler() {
 		@Override

@@ -2,6 +2,7 @@ package org.cocos2dx.lua;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,6 +55,17 @@ public class AppTest {
 		assertTrue(splash.isFinishing());
 		// Android then opens the game activity from that intent.
 		assertFalse(Robolectric.buildActivity(AppActivity.class, next).setup().get().isFinishing());
+	}
+
+	@Test
+	public void backDuringSplashOpensNoAppActivity() throws Exception {
+		ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class)
+				.setup();
+		splash.get().onBackPressed();
+		splash.pause().stop().destroy();
+		Thread.sleep(1300);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(splash.get()).getNextStartedActivity());
 	}
 
 	@Test
