@@ -221,25 +221,25 @@ public class PlatformSDK {
 						new EgamePayListener() {
 							@Override
 							public void paySuccess(
-									Map<String, String> paramMap) {
+									Map<String, String> params) {
 								// 支付成功
-								System.out.println("电信支付成功--" + paramMap);
+								System.out.println("电信支付成功--" + params);
 								payOK(mContext, price, lua, flag, productId);
 							}
 
 							// Failure and cancel reach Lua only for revive keys 40 and 41. Other
 							// purchases get no callback on these paths.
 							@Override
-							public void payFailed(Map<String, String> paramMap,
-									int paramInt) {
-								System.out.println("电信支付失败--" + paramMap + "-----"
-										+ paramInt);
+							public void payFailed(Map<String, String> params,
+									int errorCode) {
+								System.out.println("电信支付失败--" + params + "-----"
+										+ errorCode);
 								resurgenceFailed(mContext, price, lua);
 							}
 
 							@Override
-							public void payCancel(Map<String, String> paramMap) {
-								System.out.println("电信支付退出--" + paramMap);
+							public void payCancel(Map<String, String> params) {
+								System.out.println("电信支付退出--" + params);
 								resurgenceFailed(mContext, price, lua);
 							}
 
@@ -338,9 +338,9 @@ public class PlatformSDK {
 				builder.setPositiveButton("ok",
 						new DialogInterface.OnClickListener() {
 							@Override
-							public void onClick(DialogInterface arg0,
-									int arg1) {
-								arg0.dismiss();
+							public void onClick(DialogInterface dialog,
+									int which) {
+								dialog.dismiss();
 							}
 						});
 				builder.setCancelable(false);
