@@ -282,11 +282,10 @@ public class PlatformSDK {
 
 	/**
 	 * The order is reported and cleared on the calling thread, and the Lua calls run on the GL
-	 * thread. payOK passes its flag as productID, so the Lua function flag receives the product id
-	 * and callback receives "success".
+	 * thread. The Lua function flag receives msg, the product id, and callback receives "success".
 	 */
 	public static void callLuaFunc(final Cocos2dxActivity mActivity,
-			final int callback, final String msg, final int productID) {
+			final int callback, final String msg, final int flag) {
 		// 支付成功上传talkingdata
 		TDGAVirtualCurrency.onChargeSuccess(mOrderId);
 		mOrderId = "";
@@ -294,7 +293,7 @@ public class PlatformSDK {
 
 			@Override
 			public void run() {
-				Cocos2dxLuaJavaBridge.callLuaFunctionWithString(productID, msg);
+				Cocos2dxLuaJavaBridge.callLuaFunctionWithString(flag, msg);
 				Cocos2dxLuaJavaBridge.callLuaFunctionWithString(callback,
 						"success");
 			}
