@@ -38,7 +38,7 @@ public class SplashActivity extends Activity {
 				"splashlayout"));
 		msPreferences = mContext.getSharedPreferences(
 				"Cocos2dxPrefsFile", Context.MODE_PRIVATE);
-		mImage = (ImageView) findViewById(ResourcesUtil.getIdByName(
+		mImage = findViewById(ResourcesUtil.getIdByName(
 				mContext, "imageView1"));
 		mImage.setImageResource(ResourcesUtil.getDrawableByName(mContext,
 				images[index]));
@@ -65,7 +65,7 @@ public class SplashActivity extends Activity {
 					Log.d(TAG, "SplashActivity.this.finish");
 				} else {
 					Message msg = new Message();
-					msg.obj = (index);
+					msg.obj = index;
 					msg.what = CHANGEIMAGE;
 					// The index is copied into msg.obj before this increment, so the handler shows
 					// the image that was current when the message was sent.

@@ -48,7 +48,7 @@ public class AppTest {
 		SplashActivity splash = launch();
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE,
 				splash.getRequestedOrientation());
-		ImageView image = (ImageView) splash.findViewById(R.id.imageView1);
+		ImageView image = splash.findViewById(R.id.imageView1);
 		assertEquals(R.drawable.splash, shadowOf(image.getDrawable()).getCreatedFromResId());
 		Intent next = shadowOf(splash).getNextStartedActivity();
 		assertEquals(AppActivity.class.getName(), next.getComponent().getClassName());

@@ -416,9 +416,7 @@ public class PlatformSDK {
 				callLuaFuncResurgence((Cocos2dxActivity) mContext, lua,
 						"success");
 			} else {
-				String tmpProductID = "";
-				tmpProductID = "5-" + price;
-				callLuaFunc((Cocos2dxActivity) mContext, lua, tmpProductID,
+				callLuaFunc((Cocos2dxActivity) mContext, lua, "5-" + price,
 						flag);
 			}
 		}
